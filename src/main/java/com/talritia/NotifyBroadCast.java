@@ -43,7 +43,7 @@ public class NotifyBroadCast extends BroadcastReceiver
             String res = context.getResources().getString(R.string.JerryHungry);
 
 
-            NotificationCompat.Builder builder=new NotificationCompat.Builder(context)
+            NotificationCompat.Builder builder=new NotificationCompat.Builder(context, GlobalApp.NOTIFICATION_CHANNEL_ID)
             .setSmallIcon(R.mipmap.notification)
             .setDefaults(NotificationCompat.DEFAULT_ALL)
             .setContentIntent(contentIntent)

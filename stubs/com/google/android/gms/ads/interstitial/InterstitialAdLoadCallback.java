@@ -1,0 +1,8 @@
+package com.google.android.gms.ads.interstitial;
+
+import com.google.android.gms.ads.AdLoadCallback;
+
+/** Stand-in for Google Mobile Ads, which no registry serves. */
+public abstract class InterstitialAdLoadCallback extends AdLoadCallback<InterstitialAd>
+{
+}

@@ -1,0 +1,8 @@
+package com.google.android.gms.ads.rewarded;
+
+import com.google.android.gms.ads.AdLoadCallback;
+
+/** Stand-in for Google Mobile Ads, which no registry serves. */
+public abstract class RewardedAdLoadCallback extends AdLoadCallback<RewardedAd>
+{
+}

@@ -147,9 +147,15 @@ public class FullActivity extends org.cocos2dx.lib.Cocos2dxActivity
                 {
                     Intent i = new Intent(Intent.ACTION_VIEW);
                     i.setData(Uri.parse(url));
-                    main.startActivity(i);
+                    try {
+                        main.startActivity(i);
+                    }
+                    catch (android.content.ActivityNotFoundException e)
+                    {
+                    }
 
-                    // Native code is told after the link is launched and before the dialog closes.
+                    // Native code is told after the link is launched, or fails to launch, and
+                    // before the dialog closes.
                     main.rateCallback();
 
                     dialog.dismiss();

@@ -37,7 +37,7 @@ public class NotifyBroadCast extends BroadcastReceiver
     {
 
             // Overwritten by contentIntent2 below. The last setContentIntent call wins.
-            PendingIntent contentIntent = PendingIntent.getActivity(context, 0, new Intent(context, FullActivity.class), PendingIntent.FLAG_CANCEL_CURRENT);
+            PendingIntent contentIntent = PendingIntent.getActivity(context, 0, new Intent(context, FullActivity.class), Build.VERSION.SDK_INT >=23 ? PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_CANCEL_CURRENT : PendingIntent.FLAG_CANCEL_CURRENT);
 
 
             String res = context.getResources().getString(R.string.JerryHungry);

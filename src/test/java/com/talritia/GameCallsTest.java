@@ -104,6 +104,18 @@ public class GameCallsTest
     }
 
     @Test
+    public void rateNowWithNoAppForTheLinkStillCallsBackAndCloses()
+    {
+        shadowOf(activity.getApplication()).checkActivities(true);
+        Dialog dialog = showRateDialog();
+
+        dialog.findViewById(R.id.rank_dialog_button3).performClick();
+
+        assertEquals(List.of("rateCallback()"), game.calls);
+        assertFalse(dialog.isShowing());
+    }
+
+    @Test
     public void rateLaterClosesWithoutCallback()
     {
         Dialog dialog = showRateDialog();

@@ -113,6 +113,7 @@ public class AdsHandler {
             public void onAdFailedToShowFullScreenContent(AdError adError) {
                 if(DEBUG_ADS)
                     System.out.println("AZA onAdFailedToShowFullScreenContent "+adError.getMessage());
+                rewardedAd = null;
                     if(listener!=null)
                         listener.onAdFailedToShowFullScreenContent();
             }
@@ -206,6 +207,7 @@ public class AdsHandler {
             public void onAdFailedToShowFullScreenContent(AdError adError) {
                 if(DEBUG_ADS)
                     System.out.println("AZA onAdFailedToShowFullScreenContent "+adError.getMessage());
+                mInterstitialAd = null;
                 if(listener!=null)
                     listener.onAdFailedToShowFullScreenContent();
             }

@@ -125,11 +125,11 @@ public class FullActivity extends org.cocos2dx.lib.Cocos2dxActivity
             dialog.setCancelable(false);
             dialog.setContentView(R.layout.dialog);
 
-            TextView t1=(TextView) dialog.findViewById(R.id.rank_dialog_text1);
+            TextView t1=dialog.findViewById(R.id.rank_dialog_text1);
             t1.setText(subtitle);
 
 
-            Button b1=(Button) dialog.findViewById(R.id.rank_dialog_button1);
+            Button b1=dialog.findViewById(R.id.rank_dialog_button1);
             b1.setText(later);
             b1.setOnClickListener( new android.view.View.OnClickListener() {
                 @Override
@@ -139,7 +139,7 @@ public class FullActivity extends org.cocos2dx.lib.Cocos2dxActivity
                 }} );
 
 
-            Button b2=(Button) dialog.findViewById(R.id.rank_dialog_button3);
+            Button b2=dialog.findViewById(R.id.rank_dialog_button3);
             b2.setText(now);
             b2.setOnClickListener( new android.view.View.OnClickListener() {
                 @Override

@@ -65,7 +65,7 @@ public class LocalService extends Service
         // FLAG_IMMUTABLE exists from API 23. Request code 0 and the same intent give the same
         // PendingIntent, so set replaces any earlier alarm and the reminder stays 7 days after the
         // latest start.
-        if(Build.VERSION.SDK_INT >=23) alarmIntent = PendingIntent.getBroadcast(this, 0, intentAlarm, PendingIntent.FLAG_IMMUTABLE);
+        if(Build.VERSION.SDK_INT >=Build.VERSION_CODES.M) alarmIntent = PendingIntent.getBroadcast(this, 0, intentAlarm, PendingIntent.FLAG_IMMUTABLE);
         else alarmIntent = PendingIntent.getBroadcast(this, 0, intentAlarm, 0);
 
         // 7 × 24 × 60 × 60 × 1000 = 604,800,000 ms. The L suffix keeps the arithmetic in long.

@@ -37,7 +37,7 @@ public class NotifyBroadCast extends BroadcastReceiver
     {
 
             // Overwritten by contentIntent2 below. The last setContentIntent call wins.
-            PendingIntent contentIntent = PendingIntent.getActivity(context, 0, new Intent(context, FullActivity.class), Build.VERSION.SDK_INT >=23 ? PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_CANCEL_CURRENT : PendingIntent.FLAG_CANCEL_CURRENT);
+            PendingIntent contentIntent = PendingIntent.getActivity(context, 0, new Intent(context, FullActivity.class), Build.VERSION.SDK_INT >=Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_CANCEL_CURRENT : PendingIntent.FLAG_CANCEL_CURRENT);
 
 
             String res = context.getResources().getString(R.string.JerryHungry);
@@ -64,7 +64,7 @@ public class NotifyBroadCast extends BroadcastReceiver
           PendingIntent contentIntent2=null;
           // FLAG_IMMUTABLE exists from API 23. UPDATE_CURRENT keeps an existing PendingIntent and
           // refreshes its extras.
-          if(Build.VERSION.SDK_INT >=23 )
+          if(Build.VERSION.SDK_INT >=Build.VERSION_CODES.M )
               contentIntent2 = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_IMMUTABLE |  PendingIntent.FLAG_UPDATE_CURRENT);
           else
               contentIntent2 = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);

@@ -213,8 +213,7 @@ public class FullActivity extends org.cocos2dx.lib.Cocos2dxActivity
 
                                 // Consumables are reported from onConsumeCompleted instead, so
                                 // each purchase reports success once.
-                                boolean consumable= (new StoreConfig()).isConsumable(cpurchase);
-                                if(consumable)return;
+                                if(new StoreConfig().isConsumable(cpurchase))return;
 
                                 main.runOnGLThread(()->
                                 {
@@ -331,12 +330,10 @@ public class FullActivity extends org.cocos2dx.lib.Cocos2dxActivity
     static void ShareGeneric()
     {
         // Opens a share chooser with the app name as subject and the trythis string as text.
-        String msg = main.getResources().getString(R.string.trythis);
-
         Intent sendIntent = new Intent(Intent.ACTION_SEND);
         sendIntent.setType("text/plain");
         sendIntent.putExtra(Intent.EXTRA_SUBJECT, main.getResources().getString(R.string.app_name));
-        sendIntent.putExtra(Intent.EXTRA_TEXT ,msg);
+        sendIntent.putExtra(Intent.EXTRA_TEXT ,main.getResources().getString(R.string.trythis));
         main.startActivity(Intent.createChooser(sendIntent, "Share"));
     }
 

@@ -40,16 +40,13 @@ public class NotifyBroadCast extends BroadcastReceiver
             PendingIntent contentIntent = PendingIntent.getActivity(context, 0, new Intent(context, FullActivity.class), Build.VERSION.SDK_INT >=Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_CANCEL_CURRENT : PendingIntent.FLAG_CANCEL_CURRENT);
 
 
-            String res = context.getResources().getString(R.string.JerryHungry);
-
-
             NotificationCompat.Builder builder=new NotificationCompat.Builder(context, GlobalApp.NOTIFICATION_CHANNEL_ID)
             .setSmallIcon(R.mipmap.notification)
             .setDefaults(NotificationCompat.DEFAULT_ALL)
             .setContentIntent(contentIntent)
             .setAutoCancel(true)
             .setContentTitle(context.getResources().getString(R.string.app_name))
-            .setContentText(res);
+            .setContentText(context.getResources().getString(R.string.JerryHungry));
 
           Intent intent = new Intent(context, FullActivity.class);
           // Tapping rebuilds FullActivity's parent stack with FullActivity on top.

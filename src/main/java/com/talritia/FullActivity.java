@@ -292,7 +292,7 @@ public class FullActivity extends org.cocos2dx.lib.Cocos2dxActivity
                             final String currencyCode = item.getOneTimePurchaseOfferDetails().getPriceCurrencyCode();
                             // Price arrives in micros: 1,990,000 micros becomes 1.99F. Float may
                             // not hold cents exactly.
-                            final float apprice = item.getOneTimePurchaseOfferDetails().getPriceAmountMicros() /1000000.0F;
+                            final float aprice = item.getOneTimePurchaseOfferDetails().getPriceAmountMicros() /1000000.0F;
 
                             if(DEBUG)
                             System.out.println("AZA OnBillingReady getProductId "+productId);
@@ -310,7 +310,7 @@ public class FullActivity extends org.cocos2dx.lib.Cocos2dxActivity
                             main.runOnGLThread(()->
                             {
                                 // The product id is passed as both productId and localId.
-                                main.onProductRequestSuccessEnd(productId,productId,title,description,price,apprice);
+                                main.onProductRequestSuccessEnd(productId,productId,title,description,price,aprice);
                             });
                         }
                     });
